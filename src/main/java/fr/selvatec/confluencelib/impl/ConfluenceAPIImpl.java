@@ -1,0 +1,158 @@
+package fr.selvatec.confluencelib.impl;
+
+import dev.ftb.mods.ftbteams.api.Team;
+
+import fr.selvatec.confluencelib.api.ConfluenceAPI;
+import fr.selvatec.confluencelib.api.Gauge;
+import fr.selvatec.confluencelib.api.GaugeDefinition;
+import fr.selvatec.confluencelib.api.GaugeThresholdClearedEvent;
+import fr.selvatec.confluencelib.api.GaugeThresholdReachedEvent;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.MinecraftForge;
+
+public final class ConfluenceAPIImpl implements ConfluenceAPI {
+
+    public static final ConfluenceAPIImpl INSTANCE = new ConfluenceAPIImpl();
+
+    private static final String ROOT_KEY = "confluencelib";
+
+    private final Map<ResourceLocation, GaugeDefinition> definitions = new LinkedHashMap<>();
+
+    private ConfluenceAPIImpl() {
+    }
+
+    public Map<ResourceLocation, GaugeDefinition> getDefinitions() {
+        return Collections.unmodifiableMap(definitions);
+    }
+
+    @Override
+    public void registerGauge(GaugeDefinition definition) {
+        definitions.put(definition.getId(), definition);
+    }
+
+    @Override
+    public Gauge getGauge(Team team, ResourceLocation gaugeId) {
+        GaugeDefinition definition = requireDefinition(gaugeId);
+        return new GaugeImpl(gaugeTag(team, gaugeId, false), definition);
+    }
+
+    @Override
+    public void contribute(Team team, ResourceLocation gaugeId, ResourceLocation sourceId, float amount) {
+        GaugeDefinition definition = requireDefinition(gaugeId);
+        CompoundTag gaugeTag = gaugeTag(team, gaugeId, true);
+
+        gaugeTag.m_128350_(GaugeImpl.LEVEL_KEY, gaugeTag.m_128457_(GaugeImpl.LEVEL_KEY) + amount);
+
+        ListTag sources = gaugeTag.m_128437_(GaugeImpl.SOURCES_KEY, 8);
+        String sourceString = sourceId.toString();
+        boolean alreadyContributed = false;
+        for (int i = 0; i < sources.size(); i++) {
+            if (sources.m_128778_(i).equals(sourceString)) {
+                alreadyContributed = true;
+                break;
+            }
+        }
+        if (!alreadyContributed) {
+            sources.add(StringTag.m_129297_(sourceString));
+            gaugeTag.m_128365_(GaugeImpl.SOURCES_KEY, sources);
+        }
+
+        updateNotifiedFlagAndMaybePost(team, gaugeId, definition, gaugeTag);
+    }
+
+    @Override
+    public void reduce(Team team, ResourceLocation gaugeId, float amount) {
+        GaugeDefinition definition = requireDefinition(gaugeId);
+        CompoundTag gaugeTag = gaugeTag(team, gaugeId, true);
+
+        float current = gaugeTag.m_128457_(GaugeImpl.LEVEL_KEY);
+        gaugeTag.m_128350_(GaugeImpl.LEVEL_KEY, Math.max(0f, current - amount));
+
+        updateNotifiedFlagAndMaybePost(team, gaugeId, definition, gaugeTag);
+    }
+
+    @Override
+    public void resetGauge(Team team, ResourceLocation gaugeId) {
+        requireDefinition(gaugeId);
+        CompoundTag gaugeTag = gaugeTag(team, gaugeId, true);
+        boolean wasNotified = gaugeTag.m_128471_(GaugeImpl.NOTIFIED_KEY);
+
+        gaugeTag.m_128350_(GaugeImpl.LEVEL_KEY, 0f);
+        gaugeTag.m_128365_(GaugeImpl.SOURCES_KEY, new ListTag());
+        gaugeTag.m_128379_(GaugeImpl.NOTIFIED_KEY, false);
+        team.markDirty();
+
+        if (wasNotified) {
+            MinecraftForge.EVENT_BUS.post(new GaugeThresholdClearedEvent(team, gaugeId));
+        }
+    }
+
+    public void applyDecay(Team team, GaugeDefinition definition, float amount) {
+        CompoundTag extraData = team.getExtraData();
+        if (!extraData.m_128441_(ROOT_KEY)) {
+            return;
+        }
+        CompoundTag root = extraData.m_128469_(ROOT_KEY);
+        String key = definition.getId().toString();
+        if (!root.m_128441_(key)) {
+            return;
+        }
+        CompoundTag gaugeTag = root.m_128469_(key);
+        float current = gaugeTag.m_128457_(GaugeImpl.LEVEL_KEY);
+        if (current <= 0f) {
+            return;
+        }
+        gaugeTag.m_128350_(GaugeImpl.LEVEL_KEY, Math.max(0f, current - amount));
+        updateNotifiedFlagAndMaybePost(team, definition.getId(), definition, gaugeTag);
+    }
+
+    private void updateNotifiedFlagAndMaybePost(Team team, ResourceLocation gaugeId, GaugeDefinition definition, CompoundTag gaugeTag) {
+        GaugeImpl gauge = new GaugeImpl(gaugeTag, definition);
+        boolean reached = gauge.isThresholdReached();
+        boolean alreadyNotified = gaugeTag.m_128471_(GaugeImpl.NOTIFIED_KEY);
+
+        if (reached && !alreadyNotified) {
+            gaugeTag.m_128379_(GaugeImpl.NOTIFIED_KEY, true);
+            team.markDirty();
+            MinecraftForge.EVENT_BUS.post(new GaugeThresholdReachedEvent(team, gaugeId, gauge.getContributedSources()));
+        } else if (!reached && alreadyNotified) {
+            gaugeTag.m_128379_(GaugeImpl.NOTIFIED_KEY, false);
+            team.markDirty();
+            MinecraftForge.EVENT_BUS.post(new GaugeThresholdClearedEvent(team, gaugeId));
+        } else {
+            team.markDirty();
+        }
+    }
+
+    private GaugeDefinition requireDefinition(ResourceLocation gaugeId) {
+        GaugeDefinition definition = definitions.get(gaugeId);
+        if (definition == null) {
+            throw new IllegalArgumentException("Unknown Confluence gauge: " + gaugeId + " (register it first via ConfluenceAPI#registerGauge)");
+        }
+        return definition;
+    }
+
+    private CompoundTag gaugeTag(Team team, ResourceLocation gaugeId, boolean create) {
+        CompoundTag extraData = team.getExtraData();
+        boolean hadRoot = extraData.m_128441_(ROOT_KEY);
+        CompoundTag root = extraData.m_128469_(ROOT_KEY);
+        String key = gaugeId.toString();
+        boolean hadGauge = root.m_128441_(key);
+        CompoundTag gaugeTag = root.m_128469_(key);
+
+        // Missing tags come back detached; attach them only when asked to create
+        if (create && (!hadRoot || !hadGauge)) {
+            root.m_128365_(key, gaugeTag);
+            extraData.m_128365_(ROOT_KEY, root);
+        }
+        return gaugeTag;
+    }
+}
