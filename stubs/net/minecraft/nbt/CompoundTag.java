@@ -8,35 +8,35 @@ public final class CompoundTag implements Tag {
 
     private final Map<String, Object> values = new HashMap<>();
 
-    public boolean m_128441_(String key) {
+    public boolean contains(String key) {
         return values.containsKey(key);
     }
 
-    public CompoundTag m_128469_(String key) {
+    public CompoundTag getCompound(String key) {
         return values.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
     }
 
-    public ListTag m_128437_(String key, int type) {
+    public ListTag getList(String key, int type) {
         return values.get(key) instanceof ListTag tag ? tag : new ListTag();
     }
 
-    public float m_128457_(String key) {
+    public float getFloat(String key) {
         return values.get(key) instanceof Float value ? value : 0f;
     }
 
-    public boolean m_128471_(String key) {
+    public boolean getBoolean(String key) {
         return Boolean.TRUE.equals(values.get(key));
     }
 
-    public void m_128365_(String key, Tag tag) {
+    public void put(String key, Tag tag) {
         values.put(key, tag);
     }
 
-    public void m_128350_(String key, float value) {
+    public void putFloat(String key, float value) {
         values.put(key, value);
     }
 
-    public void m_128379_(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         values.put(key, value);
     }
 }

@@ -16,7 +16,7 @@ public final class ListTag implements Tag {
         return tags.add(tag);
     }
 
-    public String m_128778_(int index) {
+    public String getString(int index) {
         return tags.get(index) instanceof StringTag string ? string.value() : "";
     }
 }

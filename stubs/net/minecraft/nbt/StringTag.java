@@ -3,7 +3,7 @@ package net.minecraft.nbt;
 
 public record StringTag(String value) implements Tag {
 
-    public static StringTag m_129297_(String value) {
+    public static StringTag valueOf(String value) {
         return new StringTag(value);
     }
 }

@@ -102,7 +102,7 @@ class ConfluenceLibTest {
         tick(TickEvent.Phase.END, 1);
         assertEquals(46, level(red, id), 1e-4);
         assertEquals(26, level(blue, id), 1e-4);
-        assertFalse(idle.getExtraData().m_128441_("confluencelib"));
+        assertFalse(idle.getExtraData().contains("confluencelib"));
     }
 
     @Test
@@ -113,7 +113,7 @@ class ConfluenceLibTest {
         assertEquals(0, gauge.getLevel());
         assertTrue(gauge.getContributedSources().isEmpty());
         assertFalse(gauge.isThresholdReached());
-        assertFalse(team.getExtraData().m_128441_("confluencelib"));
+        assertFalse(team.getExtraData().contains("confluencelib"));
 
         ResourceLocation unknown = ResourceLocation.parse("test:unknown");
         assertThrows(IllegalArgumentException.class, () -> API.getGauge(team, unknown));
@@ -142,7 +142,7 @@ class ConfluenceLibTest {
         assertEquals(Set.of(ALTAR, CANDLE), reached.contributedSources);
         assertTrue(API.getGauge(team, id).isThresholdReached());
 
-        assertTrue(team.getExtraData().m_128469_("confluencelib").m_128441_(id.toString()));
+        assertTrue(team.getExtraData().getCompound("confluencelib").contains(id.toString()));
         assertTrue(team.isDirty());
         assertEquals(0, level(other, id));
         assertFalse(other.isDirty());

@@ -49,20 +49,20 @@ public final class ConfluenceAPIImpl implements ConfluenceAPI {
         GaugeDefinition definition = requireDefinition(gaugeId);
         CompoundTag gaugeTag = gaugeTag(team, gaugeId, true);
 
-        gaugeTag.m_128350_(GaugeImpl.LEVEL_KEY, gaugeTag.m_128457_(GaugeImpl.LEVEL_KEY) + amount);
+        gaugeTag.putFloat(GaugeImpl.LEVEL_KEY, gaugeTag.getFloat(GaugeImpl.LEVEL_KEY) + amount);
 
-        ListTag sources = gaugeTag.m_128437_(GaugeImpl.SOURCES_KEY, 8);
+        ListTag sources = gaugeTag.getList(GaugeImpl.SOURCES_KEY, 8);
         String sourceString = sourceId.toString();
         boolean alreadyContributed = false;
         for (int i = 0; i < sources.size(); i++) {
-            if (sources.m_128778_(i).equals(sourceString)) {
+            if (sources.getString(i).equals(sourceString)) {
                 alreadyContributed = true;
                 break;
             }
         }
         if (!alreadyContributed) {
-            sources.add(StringTag.m_129297_(sourceString));
-            gaugeTag.m_128365_(GaugeImpl.SOURCES_KEY, sources);
+            sources.add(StringTag.valueOf(sourceString));
+            gaugeTag.put(GaugeImpl.SOURCES_KEY, sources);
         }
 
         updateNotifiedFlagAndMaybePost(team, gaugeId, definition, gaugeTag);
@@ -73,8 +73,8 @@ public final class ConfluenceAPIImpl implements ConfluenceAPI {
         GaugeDefinition definition = requireDefinition(gaugeId);
         CompoundTag gaugeTag = gaugeTag(team, gaugeId, true);
 
-        float current = gaugeTag.m_128457_(GaugeImpl.LEVEL_KEY);
-        gaugeTag.m_128350_(GaugeImpl.LEVEL_KEY, Math.max(0f, current - amount));
+        float current = gaugeTag.getFloat(GaugeImpl.LEVEL_KEY);
+        gaugeTag.putFloat(GaugeImpl.LEVEL_KEY, Math.max(0f, current - amount));
 
         updateNotifiedFlagAndMaybePost(team, gaugeId, definition, gaugeTag);
     }
@@ -83,11 +83,11 @@ public final class ConfluenceAPIImpl implements ConfluenceAPI {
     public void resetGauge(Team team, ResourceLocation gaugeId) {
         requireDefinition(gaugeId);
         CompoundTag gaugeTag = gaugeTag(team, gaugeId, true);
-        boolean wasNotified = gaugeTag.m_128471_(GaugeImpl.NOTIFIED_KEY);
+        boolean wasNotified = gaugeTag.getBoolean(GaugeImpl.NOTIFIED_KEY);
 
-        gaugeTag.m_128350_(GaugeImpl.LEVEL_KEY, 0f);
-        gaugeTag.m_128365_(GaugeImpl.SOURCES_KEY, new ListTag());
-        gaugeTag.m_128379_(GaugeImpl.NOTIFIED_KEY, false);
+        gaugeTag.putFloat(GaugeImpl.LEVEL_KEY, 0f);
+        gaugeTag.put(GaugeImpl.SOURCES_KEY, new ListTag());
+        gaugeTag.putBoolean(GaugeImpl.NOTIFIED_KEY, false);
         team.markDirty();
 
         if (wasNotified) {
@@ -97,34 +97,34 @@ public final class ConfluenceAPIImpl implements ConfluenceAPI {
 
     public void applyDecay(Team team, GaugeDefinition definition, float amount) {
         CompoundTag extraData = team.getExtraData();
-        if (!extraData.m_128441_(ROOT_KEY)) {
+        if (!extraData.contains(ROOT_KEY)) {
             return;
         }
-        CompoundTag root = extraData.m_128469_(ROOT_KEY);
+        CompoundTag root = extraData.getCompound(ROOT_KEY);
         String key = definition.getId().toString();
-        if (!root.m_128441_(key)) {
+        if (!root.contains(key)) {
             return;
         }
-        CompoundTag gaugeTag = root.m_128469_(key);
-        float current = gaugeTag.m_128457_(GaugeImpl.LEVEL_KEY);
+        CompoundTag gaugeTag = root.getCompound(key);
+        float current = gaugeTag.getFloat(GaugeImpl.LEVEL_KEY);
         if (current <= 0f) {
             return;
         }
-        gaugeTag.m_128350_(GaugeImpl.LEVEL_KEY, Math.max(0f, current - amount));
+        gaugeTag.putFloat(GaugeImpl.LEVEL_KEY, Math.max(0f, current - amount));
         updateNotifiedFlagAndMaybePost(team, definition.getId(), definition, gaugeTag);
     }
 
     private void updateNotifiedFlagAndMaybePost(Team team, ResourceLocation gaugeId, GaugeDefinition definition, CompoundTag gaugeTag) {
         GaugeImpl gauge = new GaugeImpl(gaugeTag, definition);
         boolean reached = gauge.isThresholdReached();
-        boolean alreadyNotified = gaugeTag.m_128471_(GaugeImpl.NOTIFIED_KEY);
+        boolean alreadyNotified = gaugeTag.getBoolean(GaugeImpl.NOTIFIED_KEY);
 
         if (reached && !alreadyNotified) {
-            gaugeTag.m_128379_(GaugeImpl.NOTIFIED_KEY, true);
+            gaugeTag.putBoolean(GaugeImpl.NOTIFIED_KEY, true);
             team.markDirty();
             MinecraftForge.EVENT_BUS.post(new GaugeThresholdReachedEvent(team, gaugeId, gauge.getContributedSources()));
         } else if (!reached && alreadyNotified) {
-            gaugeTag.m_128379_(GaugeImpl.NOTIFIED_KEY, false);
+            gaugeTag.putBoolean(GaugeImpl.NOTIFIED_KEY, false);
             team.markDirty();
             MinecraftForge.EVENT_BUS.post(new GaugeThresholdClearedEvent(team, gaugeId));
         } else {
@@ -142,16 +142,16 @@ public final class ConfluenceAPIImpl implements ConfluenceAPI {
 
     private CompoundTag gaugeTag(Team team, ResourceLocation gaugeId, boolean create) {
         CompoundTag extraData = team.getExtraData();
-        boolean hadRoot = extraData.m_128441_(ROOT_KEY);
-        CompoundTag root = extraData.m_128469_(ROOT_KEY);
+        boolean hadRoot = extraData.contains(ROOT_KEY);
+        CompoundTag root = extraData.getCompound(ROOT_KEY);
         String key = gaugeId.toString();
-        boolean hadGauge = root.m_128441_(key);
-        CompoundTag gaugeTag = root.m_128469_(key);
+        boolean hadGauge = root.contains(key);
+        CompoundTag gaugeTag = root.getCompound(key);
 
         // Missing tags come back detached; attach them only when asked to create
         if (create && (!hadRoot || !hadGauge)) {
-            root.m_128365_(key, gaugeTag);
-            extraData.m_128365_(ROOT_KEY, root);
+            root.put(key, gaugeTag);
+            extraData.put(ROOT_KEY, root);
         }
         return gaugeTag;
     }

@@ -26,15 +26,15 @@ final class GaugeImpl implements Gauge {
 
     @Override
     public float getLevel() {
-        return tag.m_128457_(LEVEL_KEY);
+        return tag.getFloat(LEVEL_KEY);
     }
 
     @Override
     public Set<ResourceLocation> getContributedSources() {
         Set<ResourceLocation> sources = new LinkedHashSet<>();
-        ListTag list = tag.m_128437_(SOURCES_KEY, 8);
+        ListTag list = tag.getList(SOURCES_KEY, 8);
         for (int i = 0; i < list.size(); i++) {
-            sources.add(ResourceLocation.parse(list.m_128778_(i)));
+            sources.add(ResourceLocation.parse(list.getString(i)));
         }
         return sources;
     }
