@@ -15,6 +15,7 @@ import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -51,7 +52,7 @@ public final class ConfluenceAPIImpl implements ConfluenceAPI {
 
         gaugeTag.putFloat(GaugeImpl.LEVEL_KEY, gaugeTag.getFloat(GaugeImpl.LEVEL_KEY) + amount);
 
-        ListTag sources = gaugeTag.getList(GaugeImpl.SOURCES_KEY, 8);
+        ListTag sources = gaugeTag.getList(GaugeImpl.SOURCES_KEY, Tag.TAG_STRING);
         String sourceString = sourceId.toString();
         boolean alreadyContributed = false;
         for (int i = 0; i < sources.size(); i++) {

@@ -8,6 +8,7 @@ import java.util.Set;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
 final class GaugeImpl implements Gauge {
@@ -32,7 +33,7 @@ final class GaugeImpl implements Gauge {
     @Override
     public Set<ResourceLocation> getContributedSources() {
         Set<ResourceLocation> sources = new LinkedHashSet<>();
-        ListTag list = tag.getList(SOURCES_KEY, 8);
+        ListTag list = tag.getList(SOURCES_KEY, Tag.TAG_STRING);
         for (int i = 0; i < list.size(); i++) {
             sources.add(ResourceLocation.parse(list.getString(i)));
         }
